@@ -58,7 +58,7 @@ public class ZStage extends Stage {
 		darkBack = new Image(Resource.MenuAsset.findRegion("dark"));
 		// Slightly larger than the screen so the dim layer covers it fully. An alpha of 0.75 dims
 		// the pages behind.
-		darkBack.setSize(ZScreen.FullSceenWidth+5, ZScreen.FullSceenHeight+5);
+		darkBack.setSize(CGame.fullScreenWidth+5, CGame.fullScreenHeight+5);
 		darkBack.setPosition(0,0);
 		darkBack.getColor().a = 0.75f;
 	}

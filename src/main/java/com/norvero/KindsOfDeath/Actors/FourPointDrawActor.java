@@ -61,8 +61,11 @@ public class FourPointDrawActor extends Actor {
     public void draw(SpriteBatch batch, float parentAlpha) {
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-        // With this SpriteBatch overload the values are read as x, y, originX, originY, width,
-        // height, scaleX, scaleY. Until set, all are 0, so width, height and scale are 0.
-        batch.draw(region, fx1, fy1, fx2, fy2, fx3, fy3, fx4, fy4);
+        // The region's bottom-left, bottom-right, top-right and top-left corners go to points 1 to
+        // 4. Until set, all are 0, so nothing shows.
+        float c = batch.getColor().toFloatBits();
+        batch.draw(region.getTexture(), new float[] {fx1, fy1, c, region.getU(), region.getV2(),
+                fx2, fy2, c, region.getU2(), region.getV2(), fx3, fy3, c, region.getU2(), region.getV(),
+                fx4, fy4, c, region.getU(), region.getV()}, 0, 20);
     }
 }

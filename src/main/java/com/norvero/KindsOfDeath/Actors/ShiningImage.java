@@ -34,12 +34,12 @@ public class ShiningImage extends Group {
 
 				float scaleX = getScaleX();
 				float scaleY = getScaleY();
-				if (drawable != null) {
-					if (drawable.getClass() == TextureRegionDrawable.class) {
-						batch.draw(((TextureRegionDrawable) drawable).getRegion(), x + imageX + scaleX,
-								y + imageY, scaleX, 0, scaleY, height);
+				if (getDrawable() != null) {
+					if (getDrawable().getClass() == TextureRegionDrawable.class) {
+						batch.draw(((TextureRegionDrawable) getDrawable()).getRegion(), x + getImageX() + scaleX,
+								y + getImageY(), scaleY, getHeight());
 					} else {
-						drawable.draw(batch, x + imageX, y + imageY, imageWidth, imageHeight);
+						getDrawable().draw(batch, x + getImageX(), y + getImageY(), getImageWidth(), getImageHeight());
 					}
 				}
 			}

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.norvero.DieWays2.Main.MyGame;
@@ -129,7 +130,37 @@ public class circleProcessBar extends Actor{
         batch.setColor(color.r,color.g,color.b, color.a * parentAlpha);
         // the progress is kept in the x scale and drawn as an arc angle
         float angle = 360 * getScaleX();
-        batch.draw(region,getX(),getY(),getWidth(),getHeight(),angle);
+        drawFan(batch, angle);
+    }
+
+    /**
+     * Draws the part of the region swept clockwise from 12 o'clock through angle degrees, as a fan
+     * of 45-degree triangles from the centre to the edge (each step ends on a corner, so it stays
+     * on one edge).
+     */
+    private void drawFan(SpriteBatch batch, float angle) {
+        float c = batch.getColor().toFloatBits();
+        float[] v = new float[20];
+        for (float a = 0; a < angle; a += 45) {
+            fanPoint(v, 0, 0, 0, c);
+            fanPoint(v, 5, a, 1, c);
+            fanPoint(v, 10, Math.min(a + 45, angle), 1, c);
+            fanPoint(v, 15, Math.min(a + 45, angle), 1, c);
+            batch.draw(region.getTexture(), v, 0, 20);
+        }
+    }
+
+    /** Puts the vertex at degrees clockwise from 12 o'clock, r 0 = centre, r 1 = the region's edge. */
+    private void fanPoint(float[] v, int i, float degrees, float r, float c) {
+        float sin = MathUtils.sinDeg(degrees), cos = MathUtils.cosDeg(degrees);
+        // Scaled out to the square's edge, then stretched to the region's size.
+        float s = r / Math.max(Math.abs(sin), Math.abs(cos));
+        float px = (sin * s + 1) / 2, py = (cos * s + 1) / 2;
+        v[i] = getX() + px * getWidth();
+        v[i + 1] = getY() + py * getHeight();
+        v[i + 2] = c;
+        v[i + 3] = region.getU() + px * (region.getU2() - region.getU());
+        v[i + 4] = region.getV2() + py * (region.getV() - region.getV2());
     }
 
     public void setJumpCoin(FlashActor flashActor) {

@@ -177,12 +177,12 @@ public class BlockHoleDeath extends CommonRole {
 				@Override
 				public Actor hit(float x, float y, boolean touchable) {
 					Image res = null;
-					if (touchable && this.touchable != Touchable.enabled)
+					if (touchable && getTouchable() != Touchable.enabled)
 						return null;
 					// Widens the touch area by dd on every side, so a 40-wide hole accepts touches
 					// from x -60 to 100. The touchable check keeps the default rule that disabled
 					// actors are not hit.
-					return x >= -dd && x < width + dd && y >= -dd && y < height + dd ? this
+					return x >= -dd && x < getWidth() + dd && y >= -dd && y < getHeight() + dd ? this
 							: res;
 
 				}

@@ -403,7 +403,7 @@ public class ConnectWireDeath  extends CommonRole {
         );
         // Die timing: 0.2 s, 0.2 s, then the electrocuted state and light-up, then 2 s before
         // showGameEnd(false).
-        deadAction = new SequenceAction(
+        deadAction = Actions.sequence(
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvero.Commen.ZButton;
 import com.norvero.Commen.ZLabel;
-import com.norvero.Commen.ZScreen;
+import com.norvero.Commen.CGame;
 import com.norvero.Commen.ZStage;
 import com.norvero.DieWays2.Main.AchieveManagement;
 import com.norvero.DieWays2.Main.MyGame;
@@ -138,8 +138,8 @@ public class GameInGroup extends Group {
 		// corner. The extra 100 on each side plus 5 of slack keeps the full screen covered during
 		// the scale bounce.
 		darkBack = getMenuImage("dark", -getX() - 100, -getY() - 100,
-				ZScreen.FullSceenWidth + 5 + 200,
-				ZScreen.FullSceenHeight + 5 + 200);
+				CGame.fullScreenWidth + 5 + 200,
+				CGame.fullScreenHeight + 5 + 200);
 		darkBack.getColor().a = 0.75f;
 
 		Image Up = getMenuImage("windowUp", 3, 362);

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -27,6 +26,7 @@ public class ScreenMovingGroup extends Group {
 	private boolean isDrawHoleAndLine = true;
 	private float holeCnt = 0;
 	private RandomProductor rand;
+	private Rectangle cullingArea;
 
 	public ScreenMovingGroup() {}
 	
@@ -43,28 +43,23 @@ public class ScreenMovingGroup extends Group {
 	 * reach them, not Group's own child handling.
 	 */
 	public void addTreeActor(Actor actor) {
-		actor.remove();
+		// Added as a child to get this parent and stage, then moved to its own list.
+		super.addActor(actor);
+		getChildren().removeValue(actor, true);
 		trees.add(actor);
-		actor.setParent(this);
-		actor.setStage(getStage());
-		childrenChanged();
 	}
 	
 	public void addHoleActor(Actor actor) {
-		actor.remove();
+		super.addActor(actor);
+		getChildren().removeValue(actor, true);
 		holes.add(actor);
-		actor.setParent(this);
-		actor.setStage(getStage());
-		childrenChanged();
 	}
 	
 	public void removeHoleActor(Actor actor) {
 		holes.removeValue(actor, true);
-		Stage stage = actor.getStage();
-		if (stage != null)
-			stage.unfocus(actor);
-		actor.setParent(null);
-		actor.setStage(null);
+		// Removed as a child, which unfocuses it and clears its parent and stage.
+		getChildren().add(actor);
+		super.removeActor(actor);
 	}
 	
 	public boolean removeActor(Actor actor) {
@@ -72,11 +67,13 @@ public class ScreenMovingGroup extends Group {
 	}
 	
 	public void addSignActor(Actor actor) {
-		actor.remove();
-		children.add(actor);
-		actor.setParent(this);
-		actor.setStage(getStage());
-		childrenChanged();
+		super.addActor(actor);
+	}
+	
+	/** Kept here too, for the draw methods below. */
+	public void setCullingArea(Rectangle cullingArea) {
+		super.setCullingArea(cullingArea);
+		this.cullingArea = cullingArea;
 	}
 	
 	public void setDis(float dis) {
@@ -106,7 +103,7 @@ public class ScreenMovingGroup extends Group {
 	}
 	
 	private void drawTrees(SpriteBatch batch, float parentAlpha) {
-		float alpha = color.a * parentAlpha;
+		float alpha = getColor().a * parentAlpha;
 		SnapshotArray<Actor> actors = trees;
 		Actor[] actorsArray = actors.begin();
 		Rectangle cullingArea = this.cullingArea;
@@ -117,9 +114,9 @@ public class ScreenMovingGroup extends Group {
 			final float cullTop = cullBottom + cullingArea.height;
 			// The group offset is moved into each drawn actor and then taken back out, so actors
 			// draw at offset positions but keep local coordinates afterwards.
-			float x = this.x, y = this.y;
-			this.x = 0;
-			this.y = 0;
+			float x = getX(), y = getY();
+			setX(0);
+			setY(0);
 			Actor actor;
 			for (int i = 0, n = actors.size; i < n; ++i) {
 				actor = actorsArray[i];
@@ -139,15 +136,15 @@ public class ScreenMovingGroup extends Group {
 					actor.setX(cullRight - x);
 				}
 			}
-			this.x = x;
-			this.y = y;
+			setX(x);
+			setY(y);
 		}
 		actors.end();
 	}
 	
 	private void drawSigns(SpriteBatch batch, float parentAlpha) {
-		float alpha = color.a * parentAlpha;
-		SnapshotArray<Actor> actors = children;
+		float alpha = getColor().a * parentAlpha;
+		SnapshotArray<Actor> actors = getChildren();
 		Actor[] actorsArray = (Actor[])actors.begin();
 		Rectangle cullingArea = this.cullingArea;
 		if (cullingArea != null) {
@@ -155,9 +152,9 @@ public class ScreenMovingGroup extends Group {
 			final float cullRight = cullLeft + cullingArea.width;
 			final float cullBottom = cullingArea.y;
 			final float cullTop = cullBottom + cullingArea.height;
-			float x = this.x, y = this.y;
-			this.x = 0;
-			this.y = 0;
+			float x = getX(), y = getY();
+			setX(0);
+			setY(0);
 			Actor actor;
 			for (int i = 0, n = actors.size; i < n; ++i) {
 				actor = actorsArray[i];
@@ -176,14 +173,14 @@ public class ScreenMovingGroup extends Group {
 					actor.setX(cullRight - x + 73);
 				}
 			}
-			this.x = x;
-			this.y = y;
+			setX(x);
+			setY(y);
 		}
 		actors.end();
 	}
 	
 	private void drawHoles(SpriteBatch batch, float parentAlpha) {
-		float alpha = color.a * parentAlpha;
+		float alpha = getColor().a * parentAlpha;
 		SnapshotArray<Actor> actors = holes;
 		// Holes must be added in pairs, a hole at an even index followed by its cover at the odd
 		// index.
@@ -194,9 +191,9 @@ public class ScreenMovingGroup extends Group {
 			final float cullRight = cullLeft + cullingArea.width;
 			final float cullBottom = cullingArea.y;
 			final float cullTop = cullBottom + cullingArea.height;
-			float x = this.x, y = this.y;
-			this.x = 0;
-			this.y = 0;
+			float x = getX(), y = getY();
+			setX(0);
+			setY(0);
 			Actor actor;
 			for (int i = 0, n = actors.size; i < n; ++i) {
 				actor = actorsArray[i];
@@ -223,8 +220,8 @@ public class ScreenMovingGroup extends Group {
 					}
 				}
 			}
-			this.x = x;
-			this.y = y;
+			setX(x);
+			setY(y);
 		}
 		actors.end();
 	}

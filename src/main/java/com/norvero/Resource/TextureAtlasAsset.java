@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public class TextureAtlasAsset extends Asset
 {
 	TextureAtlas tAtlas;
+	/** The chapter released for the next round; freed once another atlas is queued. */
+	private static TextureAtlasAsset released;
 	
 	public TextureAtlasAsset(String name) 
 	{
@@ -55,6 +57,13 @@ public class TextureAtlasAsset extends Asset
 	@Override
 	public void loading(AssetManager assetManager) 
 	{
+		// A chapter that follows itself keeps its atlas, and the regions its reused role holds.
+		if(released != null && released != this)
+		{
+			released.unload(assetManager);
+			released.tAtlas = null;
+		}
+		released = null;
 		if(!assetManager.isLoaded(name, TextureAtlas.class))
 		{
 			assetManager.load(name, TextureAtlas.class);
@@ -66,10 +75,6 @@ public class TextureAtlasAsset extends Asset
 			if(tAtlas == null)
 			{
 				assetManager.load(name, TextureAtlas.class);
-			}
-			else
-			{
-				tAtlas.reloadAsRelease();
 			}
 		}
 	}
@@ -98,7 +103,8 @@ public class TextureAtlasAsset extends Asset
 	
 	public void unload(AssetManager assetManager)
 	{
-		if(assetManager.isLoaded(name, TextureAtlas.class))
+		// Queued more than once, the atlas holds as many references; all go, so it is disposed.
+		while(assetManager.isLoaded(name, TextureAtlas.class))
 		{
 			assetManager.unload(name);
 		}
@@ -108,7 +114,7 @@ public class TextureAtlasAsset extends Asset
 	{
 		if(tAtlas != null)
 		{
-			tAtlas.release();
+			released = this;
 		}
 	}
 }

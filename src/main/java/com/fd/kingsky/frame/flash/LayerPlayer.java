@@ -58,7 +58,7 @@ public class LayerPlayer {
 	}
 	
 	public void drawLayerEnd(SpriteBatch g, float x,float y) {
-		framePlayers[layer.framesNumber - 2].drawFrameLog(g,x, y);
+		framePlayers[layer.framesNumber - 1].drawFrameLog(g,x, y);
 	}
 	
 	public void drawLayerEnd(SpriteBatch g, Vector2 point,float ScaleX,float ScaleY,float Rotation) {

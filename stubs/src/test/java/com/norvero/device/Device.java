@@ -44,6 +44,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.norvero.DieWays2.Main.MyActivity;
 import com.norvero.DieWays2.Main.MyGame;
+import com.norvero.KindsOfDeath.Family.CommonRole;
+import com.norvero.Screen.GameScreen;
 import com.norvero.util.Settings;
 
 public class Device {
@@ -126,6 +128,24 @@ public class Device {
 
 	public boolean waitForScreen(Class<? extends Screen> screen, float seconds) {
 		return waitUntil(() -> screen.isInstance(game.getScreen()), seconds);
+	}
+
+	/** The round being played (MyGame's role), or null before the first. */
+	public CommonRole role() {
+		return ReflectionHelpers.getField(game, "role");
+	}
+
+	/**
+	 * Enters a round of that kind at that level the way the pre-level popup's Play does
+	 * (MyGame.gotoLoadingGameScreen), and waits until it shows.
+	 */
+	public CommonRole enterRound(int level, int kind) {
+		game.gotoLoadingGameScreen(level, kind);
+		if (!waitUntil(() -> game.getScreen() instanceof GameScreen && role() != null
+				&& ReflectionHelpers.<Integer>getField(game, "PlayKind") == kind, 60)) {
+			throw new AssertionError("round of kind " + kind + " not shown");
+		}
+		return role();
 	}
 
 	// ---- input, in stage coordinates (480x800, y up)

@@ -2,6 +2,7 @@ package com.norvero.KindsOfDeath.Actors;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.norvero.util.SingleRandom;
 
 /**
@@ -14,8 +15,9 @@ public class FountainActor extends Image {
 	private float vx, vy;
 	private float lenth;
 
+	/** A drop made after the round's atlas was released finds no region and draws nothing. */
 	public FountainActor(TextureRegion region) {
-		super(region);
+		super(region == null ? null : new TextureRegionDrawable(region));
 	}
 
 	public void init(float a, float s, float x, float y) {

@@ -585,9 +585,9 @@ public class DropLightDeath extends CommonRole{
 
     @Override
     public int isDeadOrSurvive() {
-        // The timeout is checked first, so reaching gameTime counts as survival even if the light
-        // is past surviveAngle on that frame. Returns 1 for survive, 2 for die and 0 while still
-        // playing.
+        // The timeout is checked first, so reaching gameTime counts as death (the light falls on
+        // him) even if it is past surviveAngle on that frame. Returns 1 for die, 2 for survive
+        // (swung past surviveAngle, the light breaks off early) and 0 while still playing.
         if(passTime >= gameTime){
             return 1;
         }

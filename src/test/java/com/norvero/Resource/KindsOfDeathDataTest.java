@@ -78,8 +78,8 @@ public class KindsOfDeathDataTest {
 			case 9: // AvoidManholeCover: at least the manholes placed on the first screen
 				assertTrue(id, d.MoveBackSpeed >= 0 && d.DoorNumber >= (int) (480 / (230 + d.MoveBackSpeed)) + 1);
 				break;
-			case 11: // AvoidLightning: strikes (0.84 s each) don't overlap and all fit before the end
-				assertTrue(id, d.TouchRunSpeed >= 0.84f && d.TouchRunSpeed < (d.time - 1.5f) / d.DoorNumber);
+			case 11: // AvoidLightning: a strike's bolt, stepped frame by frame, is up ~0.97 s: strikes are 1 s apart and all fit before the end
+				assertTrue(id, d.TouchRunSpeed >= 1f && d.TouchRunSpeed < (d.time - 1.5f) / d.DoorNumber);
 				break;
 			case 13: // AvoidShoot: each dart lands before the next is thrown
 				assertTrue(id, d.TouchRunSpeed < (d.time - 1) / d.DoorNumber);

@@ -137,7 +137,7 @@ public class Device {
 
 	/**
 	 * Enters a round of that kind at that level the way the pre-level popup's Play does
-	 * (MyGame.gotoLoadingGameScreen), and waits until it shows.
+	 * (MyGame.gotoLoadingGameScreen), and waits until it shows and has been drawn.
 	 */
 	public CommonRole enterRound(int level, int kind) {
 		game.gotoLoadingGameScreen(level, kind);
@@ -145,6 +145,8 @@ public class Device {
 				&& ReflectionHelpers.<Integer>getField(game, "PlayKind") == kind, 60)) {
 			throw new AssertionError("round of kind " + kind + " not shown");
 		}
+		// drawn once, so that its stage's camera is set up for touches
+		frame();
 		return role();
 	}
 

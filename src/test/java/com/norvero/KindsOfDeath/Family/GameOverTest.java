@@ -1,0 +1,90 @@
+package com.norvero.KindsOfDeath.Family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.doodlemobile.helper.DoodleAds;
+import com.norvero.Commen.ZStage;
+import com.norvero.Screen.LevelSelectScreen;
+import com.norvero.Screen.MainMenuScreen;
+import com.norvero.device.Device;
+import com.norvero.util.Settings;
+
+/**
+ * J16: at 0 lives the result panel offers exit and, for 3 seconds, a retry for 30 coins (without
+ * them the shop opens and the countdown waits); then the video continue, which gives one life
+ * once a video is ready, and the run goes on; exit leaves for the level map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameOverTest {
+
+	@Test
+	public void zeroLivesOfferRetryVideoContinueAndExit() {
+		Device device = Device.start();
+		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
+		CommonRole first = device.enterRound(0, 4);
+		device.waitSeconds(0.3f);
+		device.tap(240, 400); // ScareDeath is lost by touching
+		assertEquals(1, first.isDeadOrSurvive());
+		// The next two kinds are lost by doing nothing.
+		assertTrue(device.waitUntil(() -> device.game.curLife == 0, 60));
+		tapImage(device, "rateExitButton"); // the rate request comes first at game over
+
+		ZStage upStage = device.game.upStage;
+		Group retry = ReflectionHelpers.getField(device.game, "jumpRetry");
+		tapImage(device, "jumpRetry");
+		assertEquals("no coins: the shop opens", ZStage.KindOfScreen.SHOP, upStage.PageSee());
+		assertEquals(0, Settings.data.coinCount);
+		float left = ReflectionHelpers.getField(device.game, "leftTime");
+		device.waitSeconds(1);
+		assertEquals("the countdown waits for the shop", left,
+				ReflectionHelpers.<Float>getField(device.game, "leftTime"), 0);
+		device.back();
+		assertNotEquals(ZStage.KindOfScreen.SHOP, upStage.PageSee());
+
+		assertTrue("countdown over: the video continue",
+				device.waitUntil(() -> device.image("adContinue") != null, 4));
+		assertEquals(Touchable.disabled, retry.getTouchable());
+		tapImage(device, "adContinue");
+		device.waitSeconds(1);
+		assertEquals("no video ready", 0, device.game.curLife);
+		DoodleAds.readyVideoForTest();
+		tapImage(device, "adContinue");
+		assertTrue(device.waitUntil(() -> device.game.curLife == 1, 2));
+		assertTrue("the run goes on", device.waitUntil(() -> !device.role().getIsGameClear(), 10));
+		assertEquals(1, device.game.curLife);
+
+		// Lost again: 0 lives, and exit goes back to the map.
+		assertTrue(device.waitUntil(() -> device.game.curLife == 0, 30));
+		if (device.waitUntil(() -> device.image("rateExitButton") != null, 1)) {
+			tapImage(device, "rateExitButton");
+		}
+		tapImage(device, "jumpExit");
+		assertTrue(device.game.getScreen() instanceof LevelSelectScreen);
+	}
+
+	/** Taps the image drawing that region once it stands still on the screen, uncovered. */
+	private static void tapImage(Device device, String region) {
+		Vector2 last = new Vector2(-1, -1);
+		assertTrue(region, device.waitUntil(() -> {
+			Image image = device.image(region);
+			Vector2 c = image == null ? new Vector2(-1, -1)
+					: image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
+			boolean still = image != null && c.equals(last) && image.getActions().size == 0;
+			last.set(c);
+			return still && c.x > 0 && c.x < Device.WIDTH && c.y > 0 && c.y < Device.HEIGHT
+					&& image.getStage().hit(c.x, c.y, true) == image;
+		}, 10));
+		device.tap(device.image(region));
+	}
+}

@@ -201,10 +201,9 @@ public class MyActivity extends CActivity {
 			Time t = new Time();
 			t.setToNow();
 			int hour = t.hour;
-			// After 08:59 the target is 32 h, which is 08:00 tomorrow. From 08:00 to 08:59 the
-			// target is today's 08:00, already past. Example at 10:30:00: (115200 - 36000 - 1800)
-			// s = 77400 s, or 21.5 h.
-			if (hour > 8) {
+			// From 08:00 on the target is 32 h, which is 08:00 tomorrow. Example at 10:30:00:
+			// (115200 - 36000 - 1800) s = 77400 s, or 21.5 h.
+			if (hour >= 8) {
 				hour = 32;
 			} else {
 				hour = 8;

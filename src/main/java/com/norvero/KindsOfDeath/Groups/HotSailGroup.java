@@ -53,14 +53,9 @@ public class HotSailGroup extends Group{
 					// sets the bit with value 4.
 					Settings.data.hotSaleKind |= (1 << daykind);
 					
-					// A toolkind of -1 means the bundle is coins, and toolNum is the coin amount
-					// (300 for kind 1).
-					if(toolkind == -1)
-						ShopGroup.getInstance().addCoin(toolNum);
-					else
-						ShopGroup.getInstance().addTool(toolkind, toolNum);
 					PageOut();
 					
+					// The gift show credits the bundle.
 					addPageOutGiftShowAction();
 
 				}

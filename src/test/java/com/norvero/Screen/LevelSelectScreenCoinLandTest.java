@@ -27,11 +27,7 @@ public class LevelSelectScreenCoinLandTest {
 	@Test
 	public void toolThreeOpensTheCoinLandWhichPlaysCoinLevels() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		Image play = device.image("gamePlay");
-		assertTrue(device.waitUntil(() -> play.getX() == 123, 10));
-		device.tap(play);
-		LevelSelectScreen map = (LevelSelectScreen) device.game.getScreen();
+		LevelSelectScreen map = device.openLevelSelect();
 		ZStage stage = map.getStage();
 
 		Settings.data.toolitemCnt[3] = 1;

@@ -16,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvero.Commen.ZLabel;
 import com.norvero.Commen.ZStage;
 import com.norvero.DieWays2.Main.AchieveManagement;
@@ -39,11 +38,7 @@ public class LevelSelectScreenTest {
 	@Test
 	public void mapPagesLandsBottomBarEnergyAndBack() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		Image play = device.image("gamePlay");
-		assertTrue(device.waitUntil(() -> play.getX() == 123, 10));
-		device.tap(play);
-		LevelSelectScreen map = (LevelSelectScreen) device.game.getScreen();
+		LevelSelectScreen map = device.openLevelSelect();
 		ZStage stage = map.getStage();
 		MyScrollPane pages = ReflectionHelpers.getField(map, "levelSelectScroll");
 		Actor right = ReflectionHelpers.getField(map, "nextScreenButton1");

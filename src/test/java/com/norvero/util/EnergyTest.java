@@ -7,10 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvero.Screen.GameScreen;
 import com.norvero.Screen.LevelSelectScreen;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.device.Device;
 
 /**
@@ -25,11 +23,7 @@ public class EnergyTest {
 	@Test
 	public void runsCostEnergyThatComesBackOverTime() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		Image play = device.image("gamePlay");
-		assertTrue(device.waitUntil(() -> play.getX() == 123, 10));
-		device.tap(play);
-		assertTrue(device.waitForScreen(LevelSelectScreen.class, 10));
+		device.openLevelSelect();
 		assertEquals(5, Settings.data.egCur);
 
 		playAndQuit(device);

@@ -17,7 +17,6 @@ import com.norvero.KindsOfDeath.Groups.AchieveShowGroup;
 import com.norvero.KindsOfDeath.Groups.achieveItemGroup;
 import com.norvero.Screen.GameScreen;
 import com.norvero.Screen.LevelSelectScreen;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
@@ -111,11 +110,7 @@ public class AchieveManagementTest {
 
 	private static Device toLevelMap() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		assertTrue(device.waitUntil(() -> device.image("gamePlay") != null
-				&& device.image("gamePlay").getX() == 123, 10));
-		device.tap(device.image("gamePlay"));
-		assertTrue(device.waitForScreen(LevelSelectScreen.class, 10));
+		device.openLevelSelect();
 		return device;
 	}
 }

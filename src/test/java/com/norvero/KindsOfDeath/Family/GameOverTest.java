@@ -9,10 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.doodlemobile.helper.DoodleAds;
 import com.norvero.Commen.ZStage;
 import com.norvero.Screen.LevelSelectScreen;
@@ -38,11 +36,11 @@ public class GameOverTest {
 		assertEquals(1, first.isDeadOrSurvive());
 		// The next two kinds are lost by doing nothing.
 		assertTrue(device.waitUntil(() -> device.game.curLife == 0, 60));
-		tapImage(device, "rateExitButton"); // the rate request comes first at game over
+		device.tapImage("rateExitButton"); // the rate request comes first at game over
 
 		ZStage upStage = device.game.upStage;
 		Group retry = ReflectionHelpers.getField(device.game, "jumpRetry");
-		tapImage(device, "jumpRetry");
+		device.tapImage("jumpRetry");
 		assertEquals("no coins: the shop opens", ZStage.KindOfScreen.SHOP, upStage.PageSee());
 		assertEquals(0, Settings.data.coinCount);
 		float left = ReflectionHelpers.getField(device.game, "leftTime");
@@ -55,11 +53,11 @@ public class GameOverTest {
 		assertTrue("countdown over: the video continue",
 				device.waitUntil(() -> device.image("adContinue") != null, 4));
 		assertEquals(Touchable.disabled, retry.getTouchable());
-		tapImage(device, "adContinue");
+		device.tapImage("adContinue");
 		device.waitSeconds(1);
 		assertEquals("no video ready", 0, device.game.curLife);
 		DoodleAds.readyVideoForTest();
-		tapImage(device, "adContinue");
+		device.tapImage("adContinue");
 		assertTrue(device.waitUntil(() -> device.game.curLife == 1, 2));
 		assertTrue("the run goes on", device.waitUntil(() -> !device.role().getIsGameClear(), 10));
 		assertEquals(1, device.game.curLife);
@@ -67,24 +65,10 @@ public class GameOverTest {
 		// Lost again: 0 lives, and exit goes back to the map.
 		assertTrue(device.waitUntil(() -> device.game.curLife == 0, 30));
 		if (device.waitUntil(() -> device.image("rateExitButton") != null, 1)) {
-			tapImage(device, "rateExitButton");
+			device.tapImage("rateExitButton");
 		}
-		tapImage(device, "jumpExit");
+		device.tapImage("jumpExit");
 		assertTrue(device.game.getScreen() instanceof LevelSelectScreen);
 	}
 
-	/** Taps the image drawing that region once it stands still on the screen, uncovered. */
-	private static void tapImage(Device device, String region) {
-		Vector2 last = new Vector2(-1, -1);
-		assertTrue(region, device.waitUntil(() -> {
-			Image image = device.image(region);
-			Vector2 c = image == null ? new Vector2(-1, -1)
-					: image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
-			boolean still = image != null && c.equals(last) && image.getActions().size == 0;
-			last.set(c);
-			return still && c.x > 0 && c.x < Device.WIDTH && c.y > 0 && c.y < Device.HEIGHT
-					&& image.getStage().hit(c.x, c.y, true) == image;
-		}, 10));
-		device.tap(device.image(region));
-	}
 }

@@ -10,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvero.Resource.DeathData;
 import com.norvero.Screen.GameScreen;
 import com.norvero.Screen.LevelSelectScreen;
@@ -31,7 +29,7 @@ public class LevelUpTest {
 	public void retryForCoinsAndEveryFourthGameRaisesTheLevel() {
 		Device device = Device.start();
 		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		tapImage(device, "gamePlay");
+		device.tapImage("gamePlay");
 		assertTrue(device.waitForScreen(LevelSelectScreen.class, 10));
 		device.tap(device.image("normalLevel"));
 		device.waitSeconds(0.3f);
@@ -40,9 +38,9 @@ public class LevelUpTest {
 
 		assertTrue(device.waitUntil(() -> device.game.curLife == 0, 60));
 		assertEquals(0, device.game.getLevel());
-		tapImage(device, "rateExitButton");
+		device.tapImage("rateExitButton");
 		Settings.data.coinCount = 30;
-		tapImage(device, "jumpRetry");
+		device.tapImage("jumpRetry");
 		assertEquals(0, Settings.data.coinCount);
 		assertTrue(device.waitUntil(() -> device.game.curLife == 3, 2));
 		assertTrue(device.waitUntil(() -> device.image("jumpDead") == null, 1));
@@ -67,18 +65,4 @@ public class LevelUpTest {
 		assertEquals(2, device.game.curLife);
 	}
 
-	/** Taps the image drawing that region once it stands still on the screen, uncovered. */
-	private static void tapImage(Device device, String region) {
-		Vector2 last = new Vector2(-1, -1);
-		assertTrue(region, device.waitUntil(() -> {
-			Image image = device.image(region);
-			Vector2 c = image == null ? new Vector2(-1, -1)
-					: image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
-			boolean still = image != null && c.equals(last) && image.getActions().size == 0;
-			last.set(c);
-			return still && c.x > 0 && c.x < Device.WIDTH && c.y > 0 && c.y < Device.HEIGHT
-					&& image.getStage().hit(c.x, c.y, true) == image;
-		}, 10));
-		device.tap(device.image(region));
-	}
 }

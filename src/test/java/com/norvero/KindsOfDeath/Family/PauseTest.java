@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvero.Commen.ZStage;
 import com.norvero.Screen.LevelSelectScreen;
 import com.norvero.Screen.MainMenuScreen;
@@ -42,13 +40,13 @@ public class PauseTest {
 		device.waitSeconds(1);
 		assertEquals("the clock stops", clock, role.passTime, 0);
 
-		tapImage(device, "voinceOn");
+		device.tapImage("voinceOn");
 		assertFalse(Settings.data.isVoiceOn);
 		assertNotNull(device.image("voiceOff"));
-		tapImage(device, "voiceOff");
+		device.tapImage("voiceOff");
 		assertTrue(Settings.data.isVoiceOn);
 
-		tapImage(device, "exitContinue");
+		device.tapImage("exitContinue");
 		assertFalse(role.getIsPause());
 		assertNull(device.game.getExitGroup().getStage());
 		assertTrue("the clock runs again", device.waitUntil(() -> role.passTime > clock, 2));
@@ -58,29 +56,15 @@ public class PauseTest {
 
 		// On the result panel: its pause button, and the next round waits until the panel closes.
 		assertTrue(device.waitUntil(role::getIsGameClear, 10));
-		tapImage(device, "jumpPause");
+		device.tapImage("jumpPause");
 		assertTrue(role.getIsPause());
 		device.waitSeconds(3);
 		assertSame(role, device.role());
 		assertTrue(role.getIsGameClear());
-		tapImage(device, "quit");
+		device.tapImage("quit");
 		assertTrue(device.game.getScreen() instanceof LevelSelectScreen);
 		assertFalse(role.getIsPause());
 		assertEquals(ZStage.KindOfScreen.NONE, upStage.PageSee());
 	}
 
-	/** Taps the image drawing that region once it stands still on the screen, uncovered. */
-	private static void tapImage(Device device, String region) {
-		Vector2 last = new Vector2(-1, -1);
-		assertTrue(region, device.waitUntil(() -> {
-			Image image = device.image(region);
-			Vector2 c = image == null ? new Vector2(-1, -1)
-					: image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
-			boolean still = image != null && c.equals(last) && image.getActions().size == 0;
-			last.set(c);
-			return still && c.x > 0 && c.x < Device.WIDTH && c.y > 0 && c.y < Device.HEIGHT
-					&& image.getStage().hit(c.x, c.y, true) == image;
-		}, 10));
-		device.tap(device.image(region));
-	}
 }

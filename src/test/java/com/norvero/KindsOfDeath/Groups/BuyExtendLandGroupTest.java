@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvero.Commen.ZStage;
 import com.norvero.DieWays2.Main.LevelRandomManagement;
 import com.norvero.Screen.LevelSelectScreen;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
@@ -33,11 +32,7 @@ public class BuyExtendLandGroupTest {
 	@Test
 	public void coinLevelsBoughtOneByOneUntilTheLandIsOpen() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		Image play = device.image("gamePlay");
-		assertTrue(device.waitUntil(() -> play.getX() == 123, 10));
-		device.tap(play);
-		LevelSelectScreen map = (LevelSelectScreen) device.game.getScreen();
+		LevelSelectScreen map = device.openLevelSelect();
 		ZStage stage = map.getStage();
 		BuyExtendLandGroup sale = ReflectionHelpers.getField(map, "bugExtendLandGroup");
 		LevelRandomManagement levels = LevelRandomManagement.getInstance();

@@ -18,7 +18,6 @@ import com.norvero.Commen.ZStage;
 import com.norvero.Screen.GameScreen;
 import com.norvero.Screen.LevelSelectScreen;
 import com.norvero.Screen.LoadingScreen;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
@@ -33,11 +32,7 @@ public class GameInGroupTest {
 	@Test
 	public void playSpendsEnergyAndToolsApply() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		Image play = device.image("gamePlay");
-		assertTrue(device.waitUntil(() -> play.getX() == 123, 10));
-		device.tap(play);
-		LevelSelectScreen map = (LevelSelectScreen) device.game.getScreen();
+		LevelSelectScreen map = device.openLevelSelect();
 		ZStage stage = map.getStage();
 
 		Settings.data.egCur = 0;

@@ -15,8 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.doodlemobile.gamecenter.billing.Store;
 import com.norvero.Commen.ZStage;
-import com.norvero.Screen.LevelSelectScreen;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
@@ -71,11 +69,7 @@ public class ShopGroupTest {
 	/** From the start to the level map: the main menu's Play once its buttons have slid in. */
 	static Device toLevelMap() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		assertTrue(device.waitUntil(() -> device.image("gamePlay") != null
-				&& device.image("gamePlay").getX() == 123, 10));
-		device.tap(device.image("gamePlay"));
-		assertTrue(device.waitForScreen(LevelSelectScreen.class, 10));
+		device.openLevelSelect();
 		return device;
 	}
 

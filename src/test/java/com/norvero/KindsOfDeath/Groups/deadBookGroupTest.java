@@ -16,7 +16,6 @@ import com.norvero.DieWays2.Main.LevelRandomManagement;
 import com.norvero.DieWays2.Main.MyGame;
 import com.norvero.Screen.GameScreen;
 import com.norvero.Screen.LevelSelectScreen;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
@@ -30,11 +29,7 @@ public class deadBookGroupTest {
 	@Test
 	public void lockedWithoutItsToolThenAKindPlaysEndless() {
 		Device device = Device.start();
-		assertTrue(device.waitForScreen(MainMenuScreen.class, 60));
-		Image play = device.image("gamePlay");
-		assertTrue(device.waitUntil(() -> play.getX() == 123, 10));
-		device.tap(play);
-		LevelSelectScreen map = (LevelSelectScreen) device.game.getScreen();
+		LevelSelectScreen map = device.openLevelSelect();
 		ZStage stage = map.getStage();
 		deadBookGroup book = ReflectionHelpers.getField(map, "deathBookPanel");
 		DeathBookItemGroup[] items = ReflectionHelpers.getField(book, "deathBookItems");

@@ -46,6 +46,8 @@ import com.norvero.DieWays2.Main.MyActivity;
 import com.norvero.DieWays2.Main.MyGame;
 import com.norvero.KindsOfDeath.Family.CommonRole;
 import com.norvero.Screen.GameScreen;
+import com.norvero.Screen.LevelSelectScreen;
+import com.norvero.Screen.MainMenuScreen;
 import com.norvero.util.Settings;
 
 public class Device {
@@ -150,6 +152,18 @@ public class Device {
 		return role();
 	}
 
+	/** From the main menu, Play (once its button has slid in) to the level select map. */
+	public LevelSelectScreen openLevelSelect() {
+		if (!waitForScreen(MainMenuScreen.class, 60)) {
+			throw new AssertionError("main menu not shown");
+		}
+		tapImage("gamePlay");
+		if (!waitForScreen(LevelSelectScreen.class, 10)) {
+			throw new AssertionError("level select map not shown");
+		}
+		return (LevelSelectScreen) game.getScreen();
+	}
+
 	// ---- input, in stage coordinates (480x800, y up)
 
 	public void touchDown(float x, float y) {
@@ -183,6 +197,24 @@ public class Device {
 	public void tap(Actor actor) {
 		Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		tap(c.x, c.y);
+	}
+
+	/** Taps the visible image drawing that region once it stands still on the screen, uncovered. */
+	public void tapImage(String region) {
+		Vector2 last = new Vector2(-1, -1);
+		boolean ready = waitUntil(() -> {
+			Image image = image(region);
+			Vector2 c = image == null ? new Vector2(-1, -1)
+					: image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
+			boolean still = image != null && c.equals(last) && image.getActions().size == 0;
+			last.set(c);
+			return still && c.x > 0 && c.x < WIDTH && c.y > 0 && c.y < HEIGHT
+					&& image.getStage().hit(c.x, c.y, true) == image;
+		}, 10);
+		if (!ready) {
+			throw new AssertionError(region + " not shown still and uncovered");
+		}
+		tap(image(region));
 	}
 
 	public void drag(float x1, float y1, float x2, float y2, int steps) {

@@ -95,12 +95,7 @@ public class ElementPlayer {
 	 * Shows after[i] in place of before[i]; one swap at most, so a chain a-b, b-c turns a into b.
 	 */
 	public void changeRegion(TextureAtlas atlas, String[] before, String[] after) {
-		for (int i = 0; i < before.length; i++) {
-			if (before[i].equals(regionName)) {
-				setRegion(atlas, after[i]);
-				return;
-			}
-		}
+		changeRegion(atlas, before, after, "");
 	}
 
 	/**

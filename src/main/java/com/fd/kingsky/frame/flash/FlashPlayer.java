@@ -493,7 +493,6 @@ public class FlashPlayer implements Flash {
 	public void updateRunTimeBack(float deltaTime) {
 
 		if ((state == play)) {
-			runTime -= deltaTime;
 			if (runTime <= 0) {
 				runTime = flashElement.endTime;
 

@@ -494,7 +494,7 @@ public class FlashPlayer implements Flash {
 
 		if ((state == play)) {
 			if (runTime <= 0) {
-				runTime = flashElement.endTime;
+				runTime = flashElement.endTime * ActionScale;
 
 				if (!isLooping) {
 					isEnd = true;

@@ -101,9 +101,9 @@ public class LayerPlayer {
 	}
 	
 	public void updataLayerBack(float time,boolean isLoop){
-		// Compares against the unscaled startTime and steps back at most one frame per call. The
+		// Compares against the scaled startTime and steps back at most one frame per call. The
 		// index is clamped at 0.
-		if (time <= layer.frames[frameindex].startTime)
+		if (time <= layer.frames[frameindex].startTime*ActionScale)
 			frameindex--;
 
 		if (frameindex <0) 

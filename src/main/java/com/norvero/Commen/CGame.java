@@ -56,8 +56,8 @@ public class CGame extends Game {
 	public void initScreenSize(int realDeviceWidth, int realDeviceHeight, float density){
 		real_DeviceWidth = realDeviceWidth;
 		real_DeviceHeight = realDeviceHeight;
-		screen_scaleX = realDeviceWidth / fullScreenWidth;
-		screen_scaleY = realDeviceHeight / fullScreenHeight;
+		screen_scaleX = (float) realDeviceWidth / fullScreenWidth;
+		screen_scaleY = (float) realDeviceHeight / fullScreenHeight;
 		CGame.density = density;
 		if( real_DeviceWidth < 800 && real_DeviceHeight < 480)
 			screen_size = screen_small;

@@ -12,8 +12,8 @@ public class ZActor extends Actor {
 	
 	public void setTouchSize(float Width, float Height)
 	{
-		setTouchWidth(Width);
-		setTouchHeight(Height);
+		setTouchWidth(TouchX + Width);
+		setTouchHeight(TouchY + Height);
 	}
 	public void setTouchPosition(float x, float y)
 	{

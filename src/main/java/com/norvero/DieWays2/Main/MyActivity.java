@@ -129,13 +129,16 @@ public class MyActivity extends CActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Runs before super.onDestroy. System.exit then ends the whole process, executor included.
+		// Runs before super.onDestroy. For the current instance, System.exit then ends the whole
+		// process, executor included.
 		if (game != null) {
 			game.setNotificationGameOff();
 		}
 		super.onDestroy();
-		instance = null;
-		System.exit(0);
+		if (instance == this) {
+			instance = null;
+			System.exit(0);
+		}
 	}
 
 	@Override

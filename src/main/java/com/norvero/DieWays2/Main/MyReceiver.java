@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Notification n = builder.getNotification();
 			// Removed from the status bar once tapped.
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
-			notification.defaults |= Notification.DEFAULT_SOUND;
+			n.defaults |= Notification.DEFAULT_SOUND;
 			// Always posted under id 1, so each alarm replaces the previous notification.
 			nm.notify(1, n);
 	}

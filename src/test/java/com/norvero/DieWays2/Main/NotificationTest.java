@@ -80,6 +80,7 @@ public class NotificationTest {
 		assertEquals("Die in 100 Ways", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("You have gone away for a long time, the god of death is happy now!",
 				posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(Notification.DEFAULT_SOUND, posted.get(0).defaults & Notification.DEFAULT_SOUND);
 
 		alarm(alarms(), 0);
 		alarm(alarms(), 1);

@@ -22,7 +22,7 @@ public class FlashActor_Loop extends FlashActor {
 
     @Override
     public void act(float delta) {
-        if (isActing) {
+        if (isActing && !isEnd) {
             passTime += Gdx.graphics.getDeltaTime();
             // Delta is read without a modulo, so it needs one entry per state unless the common
             // delay is used.

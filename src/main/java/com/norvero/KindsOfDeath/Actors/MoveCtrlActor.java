@@ -24,7 +24,7 @@ public class MoveCtrlActor extends Group {
     }
 
     public void setAc(Vector2 ac) {
-        // The vector is kept by reference; update() scales it by dt in place on every call.
+        // The vector is kept by reference; update() reads it on every call without changing it.
         this.ac = ac;
         // Angle in degrees, 0 when ac points along +y. Rotation changes only when the new angle
         // differs by more than 20 degrees, and then by exactly 20.
@@ -39,7 +39,7 @@ public class MoveCtrlActor extends Group {
     }
 
     public void update(float dt) {
-        speed.add(ac.scl(dt));
+        speed.add(ac.x * dt, ac.y * dt);
         float nx = getX() + speed.x * dt;
         // Hitting an edge clamps the position and zeroes that speed component.
         if (nx < 0) {

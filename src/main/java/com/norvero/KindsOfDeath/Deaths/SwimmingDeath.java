@@ -388,7 +388,7 @@ public class SwimmingDeath extends CommonRole {
 			swiming.setActionScale(1 / (1.5f  + a / 1600));
 			// The y axis is weighted more than x (8 against 4.8) before the per-level factor is
 			// applied.
-			person.setAc(gravity.scl(4.8f, 8).scl(acSpeed));
+			person.setAc(gravity.cpy().scl(4.8f, 8).scl(acSpeed));
 		}
 		float delta = Gdx.graphics.getDeltaTime();
 		person.update(delta);

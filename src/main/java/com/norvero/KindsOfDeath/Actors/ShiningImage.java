@@ -88,6 +88,8 @@ public class ShiningImage extends Group {
 			shineImage.setScale(0, image.getWidth() - shineImage.getX());
 		} else if (shineImage.getX() < 0) {
 			shineImage.setScale(-shineImage.getX(), shineImage.getWidth() + shineImage.getX());
+		} else {
+			shineImage.setScale(0, shineImage.getWidth());
 		}
 	}
 

@@ -28,8 +28,10 @@ public class ShowArrangmentActor extends Actor {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
-		// Wraps x into one len period; for negative x it stays in (-len, 0].
+		// Wraps x into one len period, [0, len).
 		float x = getX() - (int) (getX() / len) * len;
+		if (x < 0)
+			x += len;
 		for (int i = 0; i < regions.length; i++) {
 			float curX = x + regions[i].getRegionWidth() * i;
 			float y = getY();

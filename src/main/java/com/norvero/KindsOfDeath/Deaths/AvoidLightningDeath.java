@@ -305,6 +305,11 @@ public class AvoidLightningDeath extends CommonRole {
 		wallkingPerson.setVisible(false);
 		standPerson.setPosition(27, wallkingPerson.getY());
 		standPerson.setVisible(true);
+		for (int i = 0; i < clouds.length; i++) {
+			clouds[i].clearActions();
+			clouds[i].setPosition(0, 0);
+			clouds[i].setScale(1);
+		}
 		// Each loop nets zero movement: x +3 - 6 + 3, y +3 + 3 - 6 over 4.5 s. The second cloud
 		// nets zero over 6 s.
 		clouds[0].addAction(Actions.forever(Actions.sequence(

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvero.Screen.MainMenuScreen;
 import com.norvero.device.Device;
 
@@ -34,6 +35,8 @@ public class AvoidLightningDeathTest {
 
 		assertTrue(device.waitUntil(() -> !(boolean) getField(device.role(), "isGameOver"), 10));
 		role = (AvoidLightningDeath) device.enterRound(0, 11);
+		// each cloud has one drift loop, however often its round is reset
+		assertEquals(1, ((Image[]) getField(role, "clouds"))[0].getActions().size);
 		// The figure stands on the left; during the intro it runs right and back.
 		assertEquals(317, swipe(device, role, true).getX(), 0);
 		assertEquals(27, swipe(device, role, false).getX(), 0);

@@ -777,6 +777,7 @@ public class BlockHoleDeath extends CommonRole {
 				if (BlockHoleDeath.this.getIsShowTutorial()) {
 					Tutorial.getInstance().removePointAt(index);
 				}
+				Fgroups[index].setPause(true);
 				// Returning true makes this listener receive the touchDragged and touchUp events
 				// for the same pointer.
 				return true;

@@ -80,6 +80,8 @@ public class BlockHoleDeathTest {
 			at[i] = new float[] { holes[i].getX(), holes[i].getY() };
 			touch(device, i == 0 ? MotionEvent.ACTION_DOWN
 					: MotionEvent.ACTION_POINTER_DOWN | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT, at, i + 1);
+			// a finger that has not moved yet already covers its hole
+			assertTrue(holes[i].getIsPaused());
 		}
 		for (int frame = 0; role.isDeadOrSurvive() == 0 && frame < 1000; frame++) {
 			for (float[] finger : at) {

@@ -114,8 +114,9 @@ public class IceSkatingDeath extends CommonRole {
     }
 
     private void findHole() {
-        holeIndex = iceskatingDie.findElementPlayerIndex("layer_hole2", "hole2");
-        if (holeIndex != null) {
+        Vector2Int index = iceskatingDie.findElementPlayerIndex("layer_hole2", "hole2");
+        if (index != null) {
+            holeIndex = index;
             hole = iceskatingDie.findElementPlayer(holeIndex.x, holeIndex.y);
         }
     }
@@ -296,6 +297,7 @@ public class IceSkatingDeath extends CommonRole {
         // it ends at x 0.
         screenMoveTime = gameTime + 1 + delayTime;
         mountainPanel.clearActions();
+        mountainPanel.setX(0);
         mountainPanel.addAction(Actions.moveBy(183, 0, screenMoveTime));
 
         sign.clearActions();

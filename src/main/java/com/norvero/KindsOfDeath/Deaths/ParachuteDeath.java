@@ -84,6 +84,18 @@ public class ParachuteDeath extends CommonRole{
 		winGroup.remove();
 		personPanel.setPosition(140, 80);
 		personPanel.setRotation(0);
+		personPanel.clearActions();
+		personPanel.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable(){
+			@Override
+			public void run() {
+				setPersonState(2);
+			}
+		}),Actions.delay(0.1f), Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				setPersonState(1);
+			}
+		}), Actions.delay(0.1f))));
 		initPersenState();
 		setArmState(0);
 		// preState is cleared before setFaceState(0). Otherwise the early return would skip it

@@ -408,8 +408,9 @@ public class WCDeath extends CommonRole {
     protected void tutorAct() {
         if (preCnt != DoorNum && DoorCnt != DoorNum && getIsShowTutorial()) {
             preCnt = DoorNum;
-            // An even count means Door2 is on top, matching the order in updateDoor.
-            int direction = preCnt % 2 == 0 ? Door2.getDirection() : Door1.getDirection();
+            // An even count means Door2 is on top, matching the order in updateDoor. With one door,
+            // only Door1 remains.
+            int direction = preCnt % 2 == 0 && DoorCnt > 1 ? Door2.getDirection() : Door1.getDirection();
             Tutorial.getInstance().removeSlide();
             // Direction 1 slides from x 100 to 400; any other value slides from 400 to 100.
             if (direction == 1)

@@ -116,7 +116,7 @@ public class LoadingScreen implements Screen
 		
 		// update() also drives loading each frame. finished makes loadingOver run once per load,
 		// and at least five frames at 100 are required first.
-		if(game.mAssetManager.update() && !finished)
+		if(game.mAssetManager.update() && !finished && (nextScreen != 3 || game.XMLManager.getProgress() >= 1))
 		{
 			if(next >= 5)
 			{

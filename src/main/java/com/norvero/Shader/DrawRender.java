@@ -38,6 +38,7 @@ public class DrawRender {
     private float[] segmentArray;
     private Matrix4 pProjMatrix = new Matrix4();
     private Group circleGroup;//对应所有的圆的Group
+    private Texture circleTexture;
     /**
      * Static, so setDiameter on any instance changes the size for every DrawRender.
      */
@@ -141,7 +142,8 @@ public class DrawRender {
     	
     	// Each point gets its own circle actor, so popPoint can remove the last child. Subtracting
     	// radius/2 centres an image whose size is radius.
-    	Image circle = new Image(new Texture(Gdx.files.internal("Textures/yuan.png")));
+    	if (circleTexture == null) circleTexture = new Texture(Gdx.files.internal("Textures/yuan.png"));
+    	Image circle = new Image(circleTexture);
 		circle.setSize(radius, radius);
 		circle.setPosition(x/CGame.screen_scaleX-radius/2, y/CGame.screen_scaleY-radius/2);
 		circle.setColor(eraseColor);
@@ -216,6 +218,11 @@ public class DrawRender {
         
         if (SegmentShader!=null)
         	SegmentShader.dispose();
+        
+        if (circleTexture != null) {
+        	circleTexture.dispose();
+        	circleTexture = null;
+        }
     }
 
     private void PointBegin(){

@@ -40,6 +40,7 @@ public class ErazeRender {
 	private float []prepreY;
 	private int state;
 	private int preState;
+	private int preStatePointer=-1;
 
 	public ErazeRender(){
 		// Reference points as flat x,y pairs in 480x800 coordinates. They are scaled to the real
@@ -365,6 +366,7 @@ public class ErazeRender {
 		// With prepre set to -1, the first drag after a touch never merges with an earlier point.
 		prepreX[pointer]=-1;
 		prepreY[pointer]=-1;
+		preStatePointer=-1;
 	}
 	/*
 	 * 保证从 pre -------> cur是一条有连续的线条，方便统计
@@ -373,8 +375,10 @@ public class ErazeRender {
 		/*
 		 * screenX screenY为刚touch到的点，需要保证与preX,preY连续
 		 */
+		if(pointer>=MaxTouchFingerCnt)
+			return;
 			
-		if(prepreX[pointer]>=-eps && isPointOnLine(prepreX[pointer],prepreY[pointer],preX[pointer],preY[pointer],screenX,screenY))
+		if(preStatePointer==pointer && prepreX[pointer]>=-eps && isPointOnLine(prepreX[pointer],prepreY[pointer],preX[pointer],preY[pointer],screenX,screenY))
 		{
 		    //删除上一个点，把上两个点的坐标当作上一个点的连线考虑
 			preX[pointer]=prepreX[pointer];
@@ -397,6 +401,7 @@ public class ErazeRender {
 			prepreX[pointer]=preX[pointer];
 			prepreY[pointer]=preY[pointer];
 			preState=state;
+			preStatePointer=pointer;
 			
 			if((state&1)!=0 && isStatisticCoveredArea)
 				drawAreaCounter.updateCircleCoverInf(screenX, screenY, Lenth/2,presure);

@@ -150,11 +150,11 @@ public class PositionPointedAtActor extends Actor {
 				.getPath() + "/trace.txt";
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdirs();
+			Gdx.files.external("trace.txt").writeString("", false);
 		}
 		 FileHandle out=Gdx.files.external("trace.txt");
-		 // Writes only when trace.txt already exists. The first write replaces its content, and
-		 // the later writes append pairs in the form {x,y,x,y}.
+		 // The first write replaces the file's content, and the later writes append pairs in the
+		 // form {x,y,x,y}.
 		 if(out.exists()){
 			 out.writeString("{", false);
 			 for (int ii = 0; ii < curCnt; ii++) {

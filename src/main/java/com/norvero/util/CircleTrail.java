@@ -63,7 +63,7 @@ public class CircleTrail
 	{
 		// Call after setPosition and setOrigin. The radius and start angle are taken from the
 		// current point relative to the origin.
-		setInitRotation((float) (Math.atan2(x - originX, y - originY) / Math.PI * 180) - 90);
+		setInitRotation((float) (Math.atan2(y - originY, x - originX) / Math.PI * 180));
 		Lenth = (float) Math.sqrt((x - originX) * (x - originX) + (y - originY) * (y - originY));
 
 	}

@@ -205,7 +205,7 @@ public class Energy
 		Settings.data.egCur += count;
 		if (Settings.data.egCur >= max)
 		{
-			Settings.data.egCur = max;
+			Settings.data.egCur = Math.max(max, Settings.data.egCur - count);
 			Settings.data.egCurTakeTime = 0;
 		}
 		recordResumeTime();

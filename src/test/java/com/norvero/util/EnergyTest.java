@@ -62,6 +62,13 @@ public class EnergyTest {
 		assertTrue(device.waitUntil(() -> Settings.data.egMinTakeTime <= 0, 3));
 		playAndQuit(device);
 		assertEquals(3, Settings.data.egCur);
+
+		// Energy bought above the maximum (the shop's +5) stays over a pause and resume.
+		Energy.getInstance().addMore(5);
+		device.controller.pause();
+		device.controller.resume();
+		assertTrue(device.waitForScreen(LevelSelectScreen.class, 30));
+		assertEquals(8, Settings.data.egCur);
 	}
 
 	/** The pre-level popup's Play, then quit from the round's pause panel back to the map. */

@@ -14,6 +14,7 @@ public class MicroLevelRunnable implements Runnable
 	private int bufferSize;
 
 	private boolean isRun;
+	private boolean disposed;
 
 	private int queCnt = 5;
 	private int flag = 0;
@@ -107,10 +108,15 @@ public class MicroLevelRunnable implements Runnable
 	public void dispose()//销毁
 	{
 
-		isRun = false;
-		recorder.stop();
-		recorder.release();
-		recorder = null;
+		synchronized (this)
+		{
+			disposed = true;
+			isRun = false;
+			this.notify();
+			recorder.stop();
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 	public long getBlowTime()
@@ -124,18 +130,22 @@ public class MicroLevelRunnable implements Runnable
 		recorder.startRecording();
 		short[] buffer = new short[bufferSize];
 		isRun = true;
-		int r, v;
+		int r;
+		long v;
 		float lv;
 		while (true)
 		{
-			// A paused loop blocks here until setNotify wakes it.
+			// A paused loop blocks here until setNotify or dispose wakes it.
 			if (!isRun)
 			{
 				try
 				{
 					synchronized (this)
 					{
-						this.wait();
+						if (!disposed)
+						{
+							this.wait();
+						}
 					}
 
 				} catch (InterruptedException e)
@@ -144,7 +154,14 @@ public class MicroLevelRunnable implements Runnable
 				}
 			}
 
-			r = recorder.read(buffer, 0, bufferSize);
+			synchronized (this)
+			{
+				if (disposed)
+				{
+					break;
+				}
+				r = recorder.read(buffer, 0, bufferSize);
+			}
 			v = 0;
 			for (int i = 0; i < buffer.length; i++)
 			{

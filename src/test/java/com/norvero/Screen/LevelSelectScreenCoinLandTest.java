@@ -18,7 +18,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J6, the coin land with tool 3: a tap on the locked land spends the tool and opens the land,
+ * The coin land with tool 3: a tap on the locked land spends the tool and opens the land,
  * which from then on plays its coin levels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J3: the map's two pages snap when a drag ends, the normal land opens the pre-level popup on a
+ * The map's two pages snap when a drag ends, the normal land opens the pre-level popup on a
  * kind drawn by LevelRandomManagement, the bottom bar opens its four pages, the energy panel shows
  * energy and the time to the next point, and back leads to the main menu.
  */

@@ -23,7 +23,7 @@ import com.norvero.KindsOfDeath.Actors.ProcessBar;
 import com.norvero.device.Device;
 
 /**
- * J1 past the first start: the loading screen comes back between screens and when the activity
+ * Past the first start: the loading screen comes back between screens and when the activity
  * resumes after a pause (MyGame.onResume), fills its bar while its animation plays, and ends in
  * the screen it was loading for.
  */

@@ -26,7 +26,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J2: the intro plays and the buttons slide in; Daily and Hot sale open their panels, More games
+ * The intro plays and the buttons slide in; Daily and Hot sale open their panels, More games
  * asks the ads platform, BACK opens the exit panel, whose No closes it and Yes ends the app.
  */
 @RunWith(RobolectricTestRunner.class)

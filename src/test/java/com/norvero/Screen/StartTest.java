@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.norvero.device.Device;
 
-/** J1: MyActivity starts the game on the loading screen, which loads everything and ends in the main menu. */
+/** MyActivity starts the game on the loading screen, which loads everything and ends in the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

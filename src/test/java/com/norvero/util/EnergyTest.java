@@ -12,7 +12,7 @@ import com.norvero.Screen.LevelSelectScreen;
 import com.norvero.device.Device;
 
 /**
- * J17: a run from the pre-level popup costs one energy; energy comes back one unit per
+ * A run from the pre-level popup costs one energy; energy comes back one unit per
  * resumeOnceTime of play, and for the time the game was away (kept from onPause to onResume),
  * never above the maximum; while the unlimited tool or the 30 minutes run, a run costs nothing.
  * The clocks are the game's own fields, moved on instead of waited for.

@@ -21,7 +21,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J10: achievements. The first round's end earns "The first", announced by the in-round banner;
+ * Achievements. The first round's end earns "The first", announced by the in-round banner;
  * on the level map's achievement page the list shows progress, a finished achievement is claimed
  * through the gift show, and the big achievement (enough rounds at this unlock level) unlocks the
  * next level.

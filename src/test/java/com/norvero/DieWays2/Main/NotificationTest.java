@@ -25,7 +25,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J13: leaving the game (what MyActivity.onDestroy calls: setNotificationGameOff) sets the alarms
+ * Leaving the game (what MyActivity.onDestroy calls: setNotificationGameOff) sets the alarms
  * 0 (full lives), 1 (daily, 08:00 local) and 2 (away three days, 12:00 UTC); an alarm's broadcast
  * makes MyReceiver post its notification; coming back (setNotificationGameIn) cancels them.
  */

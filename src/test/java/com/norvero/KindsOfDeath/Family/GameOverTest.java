@@ -19,7 +19,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J16: at 0 lives the result panel offers exit and, for 3 seconds, a retry for 30 coins (without
+ * At 0 lives the result panel offers exit and, for 3 seconds, a retry for 30 coins (without
  * them the shop opens and the countdown waits); then the video continue, which gives one life
  * once a video is ready, and the run goes on; exit leaves for the level map.
  */

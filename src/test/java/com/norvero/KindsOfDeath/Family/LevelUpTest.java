@@ -18,7 +18,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J15, J16: a run from the level map, every round lost by doing nothing. The third loss ends the
+ * A run from the level map, every round lost by doing nothing. The third loss ends the
  * lives; a retry for 30 coins refills them and the run goes on; after the fourth game the level
  * rises and FasterGroup shows before the fifth.
  */

@@ -18,7 +18,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J15: BACK or the result panel's pause button opens the pause panel; the round's clock and the
+ * BACK or the result panel's pause button opens the pause panel; the round's clock and the
  * way on to the next round stop while it is open; its music button turns the sound off and on,
  * continue (or BACK again) goes on, quit leaves for the level map.
  */

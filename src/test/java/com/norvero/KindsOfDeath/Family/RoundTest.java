@@ -30,7 +30,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J15: a round from start to result. ScareDeath (kind 4) is won by not touching: the timer bar runs
+ * A round from start to result. ScareDeath (kind 4) is won by not touching: the timer bar runs
  * down under the hint, the result panel rolls up the score, fills the coin circle (a coin for each
  * mark passed) and keeps every seal; then the next kind is drawn, its atlas loads and it starts, and
  * doing nothing there loses it: one seal is knocked down.

@@ -16,7 +16,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J15: after two failures of one kind in a row (counted from level 0) its next round shows the
+ * After two failures of one kind in a row (counted from level 0) its next round shows the
  * tutorial (CommonRole.setGameIndex): HitFishDeath (kind 8), lost by not kicking, then points at
  * the fish.
  */

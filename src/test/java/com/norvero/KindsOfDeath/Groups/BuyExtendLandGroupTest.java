@@ -20,7 +20,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J6: the coin land sells its levels one by one for 30, 50, 70, 90, 120 and 180 coins (too few
+ * The coin land sells its levels one by one for 30, 50, 70, 90, 120 and 180 coins (too few
  * coins: the shop); a bought level shows on the normal land and plays; the sixth unlocks the whole
  * land (as tool 3 does, see LevelSelectScreenCoinLandTest).
  */

@@ -26,7 +26,7 @@ import com.norvero.util.SettingData;
 import com.norvero.util.Settings;
 
 /**
- * J8: the daily reward. The server-time stand-in's answer makes the game online; a game last
+ * The daily reward. The server-time stand-in's answer makes the game online; a game last
  * played yesterday (saved before the start) extends the login streak, opens the daily panel and
  * credits the day's gift on a tap, once; a missed day breaks the streak; offline, the daily button
  * shows the offline hint.

@@ -22,7 +22,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J4: the pre-level popup. With no energy Play spends a full-energy tool, or without one sends the
+ * The pre-level popup. With no energy Play spends a full-energy tool, or without one sends the
  * player to the shop; the full-energy, 30-minute and double-score tools apply and count down; Play
  * spends one energy (none while the 30 minutes run) and loads the round of the popup's kind.
  */

@@ -18,7 +18,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J9: the main menu's hot sale. The day's bundle costs 150 coins (too few coins: the coin shop
+ * The main menu's hot sale. The day's bundle costs 150 coins (too few coins: the coin shop
  * opens); when its 24-hour countdown runs out, the sale moves on to the next bundle.
  */
 @RunWith(RobolectricTestRunner.class)

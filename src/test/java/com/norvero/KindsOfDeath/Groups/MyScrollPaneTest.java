@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
 /**
- * The level map's two pages (J3): a drag or fling that ends between them scrolls on to a page.
+ * The level map's two pages: a drag or fling that ends between them scrolls on to a page.
  * Touches go through a 480x800 stage as the game's own do (screen y down).
  */
 public class MyScrollPaneTest {

@@ -23,7 +23,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J12: the rate panel, shown at game over. Its rate button opens the store's page for the game
+ * The rate panel, shown at game over. Its rate button opens the store's page for the game
  * and sets isRate; without a store app it says "Market Not Work" and stays open.
  */
 @RunWith(RobolectricTestRunner.class)

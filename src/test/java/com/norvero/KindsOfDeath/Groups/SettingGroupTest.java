@@ -25,7 +25,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J11: the settings page on the level map. Sound off pauses all music and plays no sounds, on
+ * The settings page on the level map. Sound off pauses all music and plays no sounds, on
  * resumes the music; notifications off cancels the scheduled ones (closeNoti), on only sets the
  * flag.
  */

@@ -19,7 +19,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J5: the shop on the level map. Coin packs go through MyActivity.purchase to the billing
+ * The shop on the level map. Coin packs go through MyActivity.purchase to the billing
  * stand-in (unpaid unless the test pays one); tools are bought with coins at their prices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J14: the level map's ad coin. With a rewarded video ready, it plays the video, whose close shows
+ * The level map's ad coin. With a rewarded video ready, it plays the video, whose close shows
  * the reward panel; its OK gives one coin. Without a video the coin is greyed and does nothing.
  * (The video's other reward, a life after game over, is the round's game-over job.)
  */

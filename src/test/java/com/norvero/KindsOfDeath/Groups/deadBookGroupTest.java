@@ -20,7 +20,7 @@ import com.norvero.device.Device;
 import com.norvero.util.Settings;
 
 /**
- * J7: the death book is locked without its tool (a page opens the shop); the book offers the tool,
+ * The death book is locked without its tool (a page opens the shop); the book offers the tool,
  * and with it a page opens the pre-level popup, whose Play replays that kind in endless mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,6 @@ public class MyReceiver extends BroadcastReceiver {
 			// intent. The latest one replaces its contents.
 			PendingIntent appIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification notification = new Notification(R.drawable.ic_launcher, "Title", System.currentTimeMillis());
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			@SuppressWarnings("deprecation")

@@ -835,9 +835,9 @@ public class DropLightDeath extends CommonRole{
                 && LightBody != null){
             // Flips the tutorial arrow to match the current swing direction.
             if(LightBody.getAngularVelocity() > 0)
-                Tutorial.getInstance().getLeftRightImage().setScaleX(1);
+                Tutorial.getInstance().getShakeRightImage().setScaleX(1);
             else
-                Tutorial.getInstance().getLeftRightImage().setScaleX(-1);
+                Tutorial.getInstance().getShakeRightImage().setScaleX(-1);
         }
         if(isGameOver && getIsShowTutorial()){
             setIsShowTutorial(false);

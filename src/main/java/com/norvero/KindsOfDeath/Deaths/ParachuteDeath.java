@@ -847,9 +847,9 @@ public class ParachuteDeath extends CommonRole{
 		if (isShowTutorialed&&!isGameOver) {
 			// The left/right hint mirrors to point toward the side the parachute is leaning.
 			if(parachute.getRotation()<0){
-				Tutorial.getInstance().getLeftRightImage().setScaleX(-1);
+				Tutorial.getInstance().getShakeRightImage().setScaleX(-1);
 			}else{
-				Tutorial.getInstance().getLeftRightImage().setScaleX(1);
+				Tutorial.getInstance().getShakeRightImage().setScaleX(1);
 			}		
 		}
 		if((isGameOver&&getIsShowTutorial()&&isShowTutorialed)){

@@ -98,7 +98,7 @@ public class Tutorial
 		shakeRight.setPosition(x - shakeRight.getWidth() / 2, y - shakeRight.getHeight() / 2);
 	}
 	
-	public Image getLeftRightImage()
+	public Image getShakeRightImage()
 	{
 		return shakeRight;
 	}

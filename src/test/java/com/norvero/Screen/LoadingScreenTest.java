@@ -61,7 +61,7 @@ public class LoadingScreenTest {
 
 	/** The activity goes to the background and comes back, as MyActivity's onPause and onResume run. */
 	private static void pauseAndResume(Device device) {
-		device.controller.pause();
+		device.pause();
 		device.controller.resume();
 	}
 

@@ -40,7 +40,7 @@ public class EnergyTest {
 		// Away for 25 minutes with 2 units left: 2 come back and 5 minutes count to the next.
 		Settings.data.egCur = 2;
 		Settings.data.egCurTakeTime = 0;
-		device.controller.pause();
+		device.pause();
 		long away = 25 * 60 * 1000;
 		Settings.data.egLastResumeTime -= away;
 		Settings.data.egLastResumeTime_dataTime -= away;
@@ -65,7 +65,7 @@ public class EnergyTest {
 
 		// Energy bought above the maximum (the shop's +5) stays over a pause and resume.
 		Energy.getInstance().addMore(5);
-		device.controller.pause();
+		device.pause();
 		device.controller.resume();
 		assertTrue(device.waitForScreen(LevelSelectScreen.class, 30));
 		assertEquals(8, Settings.data.egCur);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +90,20 @@ public class Device {
 		Device device = new Device();
 		device.frame();
 		return device;
+	}
+
+	/**
+	 * The activity's pause, back once the game's own pause has run. libGDX lets onPause go on as
+	 * soon as the GL thread (here MyActivity's executor) has taken the pause, before it calls the
+	 * game's pause.
+	 */
+	public void pause() {
+		controller.pause();
+		try {
+			ReflectionHelpers.<ExecutorService>getField(activity, "exec").submit(() -> { }).get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** One frame of the GL thread, then the main Looper's pending work. */

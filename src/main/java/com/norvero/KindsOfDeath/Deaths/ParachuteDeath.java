@@ -85,6 +85,7 @@ public class ParachuteDeath extends CommonRole{
 		personPanel.setPosition(140, 80);
 		personPanel.setRotation(0);
 		personPanel.clearActions();
+		// Every round, make person panel repeat two actions,one arm spread,another shrink
 		personPanel.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable(){
 			@Override
 			public void run() {
@@ -93,9 +94,10 @@ public class ParachuteDeath extends CommonRole{
 		}),Actions.delay(0.1f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
+				// arms spread and person is ok
 				setPersonState(1);
 			}
-		}), Actions.delay(0.1f))));
+		}), Actions.delay(0.1f))));		
 		initPersenState();
 		setArmState(0);
 		// preState is cleared before setFaceState(0). Otherwise the early return would skip it
@@ -265,19 +267,6 @@ public class ParachuteDeath extends CommonRole{
 
 		playGroup.addActor(bg);
 		playGroup.addActor(renSanPanel);
-		// make person panel repeat two actions,one arm spread,another shrink
-		personPanel.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable(){
-			@Override
-			public void run() {
-				setPersonState(2);
-			}
-		}),Actions.delay(0.1f), Actions.run(new Runnable() {
-			@Override
-			public void run() {
-				// arms spread and person is ok
-				setPersonState(1);
-			}
-		}), Actions.delay(0.1f))));		
 
 		Image yun1 = addYunAction("yun1", 1.2f, 0, -38, 1);
 		Image yun2 = addYunAction("yun2", 1.2f, 0.18f, 300, 1);

@@ -7,9 +7,7 @@ import java.util.Locale;
 public class FloatFormat
 {
 
-	static DecimalFormat decimal4 = new DecimalFormat("###,###,###.####");
-
-	private static final DecimalFormat decimal4Plain = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
+	static DecimalFormat decimal4 = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 	/**
 	 * Rounds to steps of 1/(10*scale). getFloat(3.14159f, 10) gives 3.14.
@@ -21,7 +19,7 @@ public class FloatFormat
 
 	public static float getFloat_DecimalFormat(float f)
 	{
-		return Float.parseFloat(decimal4Plain.format(f));
+		return Float.parseFloat(decimal4.format(f));
 	}
 
 	public static float getFloat_BigDecimalFormat(float f)

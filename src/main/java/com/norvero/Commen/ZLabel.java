@@ -45,9 +45,12 @@ public class ZLabel extends Label {
     public void setColor(Color color) {
         LabelStyle tmpZLableStyle=getStyle();
         if (tmpZLableStyle != null) {
-            // The label draws with the style colour, so that is updated along with the actor
-            // colour.
-            getStyle().fontColor = color;
+            // The label draws the style colour times the actor colour, so the text colour is the
+            // actor's alone: this label gets its own copy of the style, in white, and labels that
+            // share the style keep theirs.
+            tmpZLableStyle = new LabelStyle(tmpZLableStyle);
+            tmpZLableStyle.fontColor = Color.WHITE;
+            setStyle(tmpZLableStyle);
         }
 
         super.setColor(color);

@@ -9,8 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.doodlemobile.helper.DoodleAds;
 import com.norvero.Commen.ZStage;
 import com.norvero.Screen.LevelSelectScreen;
@@ -37,6 +39,8 @@ public class GameOverTest {
 		// The next two kinds are lost by doing nothing.
 		assertTrue(device.waitUntil(() -> device.game.curLife == 0, 60));
 		device.tapImage("rateExitButton"); // the rate request comes first at game over
+		// A best score set in this run, as a win sets it, shows in orange once the countdown ends.
+		Settings.data.topHighScore = 120;
 
 		ZStage upStage = device.game.upStage;
 		Group retry = ReflectionHelpers.getField(device.game, "jumpRetry");
@@ -53,6 +57,10 @@ public class GameOverTest {
 		assertTrue("countdown over: the video continue",
 				device.waitUntil(() -> device.image("adContinue") != null, 4));
 		assertEquals(Touchable.disabled, retry.getTouchable());
+		Label best = ReflectionHelpers.getField(device.game, "topScoreLabel");
+		assertTrue(device.waitUntil(() -> "120".contentEquals(best.getText()), 1));
+		// drawn as Label.draw does: the actor's colour times the style's
+		assertEquals("f36e3dff", new Color(best.getColor()).mul(best.getStyle().fontColor).toString());
 		device.tapImage("adContinue");
 		device.waitSeconds(1);
 		assertEquals("no video ready", 0, device.game.curLife);

@@ -44,10 +44,11 @@ public class achieveItemGroup extends Group {
         achieveLabelLeft.setColor(new Color(108f / 255,132f / 255,219f / 255,1));
         setTouchable(Touchable.disabled);
         // This must follow createUi because it uses sProcessBar and gold. The setNew(false) call
-        // below then makes the bar visible again.
+        // below then makes the bar visible again, and only a reward ready to claim is left
+        // undimmed.
         setCompletePersent(Settings.data.achieveState[i]);
         setNew(false);
-        dark.setVisible(true);
+        dark.setVisible(Settings.data.achieveState[i] != times);
     }
 
     public void setNew( boolean state)

@@ -1,6 +1,7 @@
 package com.norvero.DieWays2.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,10 @@ public class AchieveManagementTest {
 		achieveItemGroup[] items = ReflectionHelpers.getField(achievements, "achieves");
 		float shown = ReflectionHelpers.getField(ReflectionHelpers.getField(items[SCORE_1000], "sProcessBar"), "precent");
 		assertEquals(Settings.data.topHighScore / 1000f, shown, 1e-6f);
+
+		// A row built while its reward is ready to claim is not dimmed like a claimed one.
+		achieveItemGroup ready = new achieveItemGroup("", "", THE_FIRST, items[THE_FIRST].getTimes(), 5);
+		assertFalse(ReflectionHelpers.<Actor>getField(ready, "dark").isVisible());
 
 		// Claiming "The first" credits its 5 coins through the gift show.
 		assertEquals(Touchable.enabled, items[THE_FIRST].getTouchable());
